@@ -1,0 +1,60 @@
+package co.id.velsaren.presensipolri;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** Runs each test against the stub server of stubs/, started in-process on the app's base URL. */
+public abstract class StubServerTest {
+
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start("stubs/data.txt");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Logs in through the app's Api and stores the token where the screens read it. */
+    protected static String login(String username, String password) throws Exception {
+        String reply = RetrofitClient.getInstance().getApi().login(username, password, "test").execute().body().string();
+        String token = new JSONObject(reply).getString("token");
+        storeToken(token);
+        return token;
+    }
+
+    protected static void storeToken(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("presensi_polri", Context.MODE_PRIVATE)
+                .edit().putString("token", token).commit();
+    }
+
+    /** Lets the main looper run Retrofit's callbacks until the condition holds, for 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}
