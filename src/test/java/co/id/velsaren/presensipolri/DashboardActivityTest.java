@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class DashboardActivityTest extends StubServerTest {
 
     /** The name and the description that the list's row shows. */
     private static String row(ListView list, int position) {
-        android.view.View view = list.getAdapter().getView(position, null, list);
+        View view = list.getAdapter().getView(position, null, list);
         return ((TextView) view.findViewById(R.id.text_nama)).getText() + "|" + ((TextView) view.findViewById(R.id.text_keterangan)).getText();
     }
 
@@ -49,9 +50,10 @@ public class DashboardActivityTest extends StubServerTest {
         activity.findViewById(R.id.layout_s).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Rina Marlina|", row(list, 0));
-        int gray = activity.getColor(R.color.colorGray);
-        assertEquals(gray, background(activity, R.id.layout_s));
-        assertEquals(activity.getColor(R.color.colorWhite), background(activity, R.id.layout_h));
+        for (int tile : new int[]{R.id.layout_h, R.id.layout_tk, R.id.layout_s, R.id.layout_i, R.id.layout_c, R.id.layout_d, R.id.layout_ld}) {
+            int colour = tile == R.id.layout_s ? R.color.colorGray : R.color.colorWhite;
+            assertEquals(activity.getColor(colour), background(activity, tile));
+        }
 
         activity.findViewById(R.id.image_back).performClick();
         assertTrue(activity.isFinishing());
