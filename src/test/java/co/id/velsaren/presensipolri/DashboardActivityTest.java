@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,11 +20,6 @@ public class DashboardActivityTest extends StubServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The name and the description that the list's row shows. */
-    private static String row(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
-        return ((TextView) view.findViewById(R.id.text_nama)).getText() + "|" + ((TextView) view.findViewById(R.id.text_keterangan)).getText();
-    }
 
     private static int background(DashboardActivity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
@@ -44,12 +38,12 @@ public class DashboardActivityTest extends StubServerTest {
             assertEquals(expected[i], text(activity, counts[i]));
         }
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Budi Santoso|Polsek Kota, Polres Utara, ", row(list, 0));
-        assertEquals("Agus Pratama|", row(list, 2));
+        assertEquals("Budi Santoso|Polsek Kota, Polres Utara, ", row(list, 0, R.id.text_nama));
+        assertEquals("Agus Pratama|", row(list, 2, R.id.text_nama));
 
         activity.findViewById(R.id.layout_s).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Rina Marlina|", row(list, 0));
+        assertEquals("Rina Marlina|", row(list, 0, R.id.text_nama));
         for (int tile : new int[]{R.id.layout_h, R.id.layout_tk, R.id.layout_s, R.id.layout_i, R.id.layout_c, R.id.layout_d, R.id.layout_ld}) {
             int colour = tile == R.id.layout_s ? R.color.colorGray : R.color.colorWhite;
             assertEquals(activity.getColor(colour), background(activity, tile));

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GiatActivityTest extends StubServerTest {
 
-    /** The date and the plan that the list's row shows. */
-    private static String row(ListView list, int position) {
-        View view = list.getAdapter().getView(position, null, list);
-        return ((TextView) view.findViewById(R.id.text_tanggal)).getText() + "|" + ((TextView) view.findViewById(R.id.text_keterangan)).getText();
-    }
 
     @Test
     public void listsAndAddsPlans() throws Exception {
@@ -33,7 +27,7 @@ public class GiatActivityTest extends StubServerTest {
         ListView list = activity.findViewById(R.id.list_data);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("01-03-2024|Apel pagi", row(list, 0));
+        assertEquals("01-03-2024|Apel pagi", row(list, 0, R.id.text_tanggal));
 
         activity.findViewById(R.id.button_add).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_info).getVisibility());
@@ -53,7 +47,7 @@ public class GiatActivityTest extends StubServerTest {
         assertEquals("Rencana Kegiatan Berhasil Disimpan", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.view_info).getVisibility());
-        assertEquals("05-03-2024|Patroli malam", row(list, 1));
+        assertEquals("05-03-2024|Patroli malam", row(list, 1, R.id.text_tanggal));
     }
 
     @Test

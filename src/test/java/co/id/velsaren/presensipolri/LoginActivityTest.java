@@ -1,6 +1,7 @@
 package co.id.velsaren.presensipolri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class LoginActivityTest extends StubServerTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Username atau password salah", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +47,12 @@ public abstract class StubServerTest {
     protected static void storeToken(String token) {
         RuntimeEnvironment.getApplication().getSharedPreferences("presensi_polri", Context.MODE_PRIVATE)
                 .edit().putString("token", token).commit();
+    }
+
+    /** The row's first text (R.id.firstText) and its "keterangan", as the list shows them. */
+    protected static String row(ListView list, int position, int firstText) {
+        View view = list.getAdapter().getView(position, null, list);
+        return ((TextView) view.findViewById(firstText)).getText() + "|" + ((TextView) view.findViewById(R.id.text_keterangan)).getText();
     }
 
     /** Lets the main looper run Retrofit's callbacks until the condition holds, for 10 s at most. */
