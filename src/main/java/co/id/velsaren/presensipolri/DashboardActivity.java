@@ -116,10 +116,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 .dashboard(token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // If the server answers with an error status, body() can be null and string() then
-                // throws; only IOException and JSONException are caught here.
+                // An error status has no body(); its errorBody() carries the server's message.
                 try {
-                    String output = response.body().string();
+                    String output = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject object = new JSONObject(output);
 
                     // A response carrying "message" is taken as an error reply, so none of the

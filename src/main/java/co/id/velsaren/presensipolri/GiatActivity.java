@@ -124,7 +124,7 @@ public class GiatActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String output = response.body().string();
+                    String output = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONArray array = new JSONArray(output);
 
                     // Clearing before the refill keeps rows from doubling when the list is
@@ -148,6 +148,7 @@ public class GiatActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GiatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -185,7 +186,7 @@ public class GiatActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String output = response.body().string();
+                    String output = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                     JSONObject object = new JSONObject(output);
 
                     // A "message" key means the save failed: the form stays open with its contents
@@ -205,8 +206,10 @@ public class GiatActivity extends AppCompatActivity implements View.OnClickListe
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(GiatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(GiatActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -1,6 +1,7 @@
 package co.id.velsaren.presensipolri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -62,5 +63,21 @@ public class GiatActivityTest extends StubServerTest {
         assertEquals("Kolom ini harus diisi", keterangan.getError().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_info).getVisibility());
         assertEquals("[]", RetrofitClient.getInstance().getApi().activity_plans(token).execute().body().string());
+    }
+
+    @Test
+    public void unknownTokenKeepsFormAndShowsServerMessage() throws Exception {
+        storeToken("tidak-dikenal");
+        GiatActivity activity = Robolectric.setupActivity(GiatActivity.class);
+        waitForReplies();
+        assertNull(((ListView) activity.findViewById(R.id.list_data)).getAdapter());
+
+        activity.findViewById(R.id.button_add).performClick();
+        ((EditText) activity.findViewById(R.id.edit_tanggal)).setText("05-03-2024");
+        ((EditText) activity.findViewById(R.id.edit_keterangan)).setText("Patroli malam");
+        activity.findViewById(R.id.button_simpan).performClick();
+        waitForReplies();
+        assertEquals("Token tidak valid", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_info).getVisibility());
     }
 }
