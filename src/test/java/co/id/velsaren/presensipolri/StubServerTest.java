@@ -55,7 +55,7 @@ public abstract class StubServerTest {
                 .edit().putString("token", token).commit();
     }
 
-    /** The row's first text (R.id.firstText) and its "keterangan", as the list shows them. */
+    /** The row's text in view firstText and its "keterangan", as the list shows them. */
     protected static String row(ListView list, int position, int firstText) {
         View view = list.getAdapter().getView(position, null, list);
         return ((TextView) view.findViewById(firstText)).getText() + "|" + ((TextView) view.findViewById(R.id.text_keterangan)).getText();
